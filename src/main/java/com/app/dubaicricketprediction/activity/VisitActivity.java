@@ -108,7 +108,7 @@ public class VisitActivity extends ToolBarActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // Button from the validation dialog: closes the dialog and leaves this screen.
+            // OK of the dialog for a successful submit: closes the dialog and leaves this screen.
             case R.id.txtRASecond:
                 dilogCustom.dismissRetryAlert();
                 finish();
