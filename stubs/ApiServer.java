@@ -1,8 +1,6 @@
 /*
  * Stand-in for the app's API server, JDK only: java stubs/ApiServer.java [port] (default 8080).
- * POST /addCard saves the multipart visit's image as cards/N.jpg and a line with N, user_id, name
- * and description in cards/cards.txt, and answers status 1; a visit missing the name, the
- * description or the image gets status 0, saying which.
+ * POST /addCard saves the visit under cards/ and answers status 1, or 0 naming what is missing.
  */
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,7 +22,7 @@ public class ApiServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", args.length > 0 ? Integer.parseInt(args[0]) : 8080), 0);
         server.createContext("/addCard", exchange -> {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            // ISO-8859-1 keeps each byte as one char, so the image and UTF-8 text come out unchanged.
+            // ISO-8859-1 keeps the image and UTF-8 text byte for byte.
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
             Map<String, String> parts = new HashMap<>();
             for (String part : body.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
@@ -46,6 +44,5 @@ public class ApiServer {
             exchange.close();
         });
         server.start();
-        System.out.println("API stand-in on localhost:" + server.getAddress().getPort());
     }
 }

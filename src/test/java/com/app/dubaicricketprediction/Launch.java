@@ -19,16 +19,13 @@ import java.io.FileOutputStream;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-/**
- * The start, run by mvn -q test -Dtest=Launch: storage as a device has it, the manifest's launcher
- * activity shown, and a picture of its screen in target/screen.png.
- */
+/** The start (mvn -q test -Dtest=Launch): the launcher activity, pictured in target/screen.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 
     public static Activity start() throws Exception {
-        // One folder, kept from start to start as a device keeps it, for FileProvider keeps its roots.
+        // One folder from start to start, as on a device, for FileProvider keeps its roots.
         Path storage = Paths.get("target/storage").toAbsolutePath();
         ShadowEnvironment.setExternalStorageDirectory(storage);
         ShadowEnvironment.setExternalStoragePublicDirectory(storage);

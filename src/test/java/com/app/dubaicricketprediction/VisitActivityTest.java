@@ -25,12 +25,18 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Scanner;
 
 import static org.junit.Assert.*;
@@ -121,7 +127,7 @@ public class VisitActivityTest {
     }
 
     @Test
-    public void job2_permissionsAreAskedThenAGrantOpensTheCameraAndARefusalCancels() {
+    public void job2_permissionsAreAskedThenAGrantOpensTheCameraAndARefusalCancels() throws Exception {
         activity.findViewById(R.id.fabSelectImage).performClick();
         assertArrayEquals(PERMISSIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         shadowOf(activity).clearNextStartedActivities();
@@ -133,6 +139,22 @@ public class VisitActivityTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertTrue(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString()
                 .matches("content://com.app.dubaicricketprediction.provider/.*/IMG_\\d{8}_\\d{6}\\.jpg"));
+        Path storage = Files.createTempDirectory("storage");
+        Files.createSymbolicLink(Files.createDirectories(storage.resolve("Pictures")).resolve("exidelubricant"), Paths.get("/proc/none"));
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        activity.onRequestPermissionsResult(1001, PERMISSIONS, new int[]{0, 0, 0});
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals("Cannot create the pictures folder.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void job3_cropsThePhotoAfterTheScreenIsRecreated() {
+        ActivityController<?> controller = Robolectric.buildActivity(activity.getClass()).setup();
+        activity = controller.get();
+        Uri photo = tapPhoto().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        activity = controller.recreate().get();
+        shadowOf(activity).callOnActivityResult(500, Activity.RESULT_OK, null);
+        assertEquals(photo, shadowOf(activity).getNextStartedActivityForResult().intent.getData());
     }
 
     @Test

@@ -16,7 +16,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** Runs API calls on the server that the system property api.url names. */
 public class NetworkManagerRetroFit {
     public static ApiInterface request = new Retrofit.Builder()
             .baseUrl(System.getProperty("api.url", "http://localhost:8080/"))

@@ -87,9 +87,20 @@ public class VisitActivity extends ToolBarActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.visit_layout);
         mContext = this;
+        if (savedInstanceState != null) {
+            mImageUri = savedInstanceState.getParcelable("mImageUri");
+            croppedFilePath = savedInstanceState.getString("croppedFilePath");
+        }
         dilogCustom = new DilogCustom();
         setupToolbar(mContext.getString(R.string.client), R.drawable.left);
         inslisization();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mImageUri", mImageUri);
+        outState.putString("croppedFilePath", croppedFilePath);
     }
 
     private void inslisization() {
@@ -167,6 +178,10 @@ public class VisitActivity extends ToolBarActivity implements View.OnClickListen
 
     private void camera() {
         try {
+            if (getOutputMediaFile() == null) {
+                Toast.makeText(mContext, "Cannot create the pictures folder.", Toast.LENGTH_LONG).show();
+                return;
+            }
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (Build.VERSION.SDK_INT >= 24) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -54,14 +54,18 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHo
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         GetAttModel.Datum list = data.get(position);
-        // Check-in fields are written only when inStatus is 1, and then inTime must not be null.
+        // Check-in fields are written when inStatus is 1, and then inTime must not be null.
         if (list.inStatus == 1) {
             // An empty inTime leaves both the date and the time blank instead of being formatted.
             holder.txtInDate.setText(list.inTime.length() > 0 ? Utils.getFormattedDate(list.inTime) : "");
             holder.txtInTime.setText(list.inTime.length() > 0 ? Utils.getFormatteTime(list.inTime) : "");
             holder.txtInAddress.setText(list.inLocation);
+        } else {
+            holder.txtInDate.setText("");
+            holder.txtInTime.setText("");
+            holder.txtInAddress.setText("");
         }
-        // Check-out fields are written only when outStatus is 1; outTime and outLocation must then
+        // Check-out fields are written when outStatus is 1; outTime and outLocation must then
         // be non-null.
         if (list.outStatus == 1) {
             holder.txtOutDate.setText(list.outTime.length() > 0 ? Utils.getFormattedDate(list.outTime) : "");
@@ -69,6 +73,10 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHo
             // blank.
             holder.txtOutTime.setText(list.outTime.length() > 0 ? Utils.getFormatteTime(list.outTime) : "08:00 PM");
             holder.txtoutAddress.setText(list.outLocation.length() > 0 ? list.outLocation : "");
+        } else {
+            holder.txtOutDate.setText("");
+            holder.txtOutTime.setText("");
+            holder.txtoutAddress.setText("");
         }
 
 

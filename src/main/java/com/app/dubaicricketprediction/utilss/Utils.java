@@ -40,7 +40,6 @@ public class Utils {
         return format(dateTime, "hh:mm a");
     }
 
-    /** Reformats the API's yyyy-MM-dd HH:mm:ss text. */
     private static String format(String dateTime, String pattern) {
         try {
             return new SimpleDateFormat(pattern, Locale.US).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(dateTime));

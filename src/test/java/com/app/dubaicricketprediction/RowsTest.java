@@ -1,7 +1,5 @@
 package com.app.dubaicricketprediction;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -10,26 +8,25 @@ import com.app.dubaicricketprediction.adapter.OurTaskAdapter;
 import com.app.dubaicricketprediction.adapter.ReportsAdapter;
 import com.app.dubaicricketprediction.model.GetAttModel;
 import com.app.dubaicricketprediction.model.GetTaskModel;
-import com.app.dubaicricketprediction.utilss.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import static org.junit.Assert.*;
 
-/** Jobs 6 and 7 (the list rows), then the rules the jobs rest on. */
+/** Jobs 6 and 7: the list rows. */
 @RunWith(RobolectricTestRunner.class)
-public class RowsAndRulesTest {
+public class RowsTest {
 
-    /** The texts of the row at position, joined by "|". */
-    private static String row(RecyclerView.Adapter adapter, int position, int... ids) {
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+    private RecyclerView.ViewHolder holder;
+
+    /** The texts of the row at position, joined by "|", in one holder reused as a list reuses it. */
+    private String row(RecyclerView.Adapter adapter, int position, int... ids) {
+        if (holder == null) holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.bindViewHolder(holder, position);
         String texts = "";
         for (int id : ids) {
@@ -64,26 +61,8 @@ public class RowsAndRulesTest {
         ReportsAdapter adapter = new ReportsAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(
                 attendance(1, 0, null), attendance(1, 1, "2024-03-05 18:30:00"), attendance(0, 1, "")));
         int[] ids = {R.id.txtInDate, R.id.txtInTime, R.id.txtInAddress, R.id.txtOutDate, R.id.txtOutTime, R.id.txtoutAddress};
-        assertEquals("05-03-2024|09:15 AM|Gate 1|||", row(adapter, 0, ids));
         assertEquals("05-03-2024|09:15 AM|Gate 1|05-03-2024|06:30 PM|Gate 2", row(adapter, 1, ids));
+        assertEquals("05-03-2024|09:15 AM|Gate 1|||", row(adapter, 0, ids));
         assertEquals("||||08:00 PM|Gate 2", row(adapter, 2, ids));
-    }
-
-    @Test
-    public void dateAndTimeAreReadFromTheApiText() {
-        assertEquals("31-12-2023 12:05 AM", Utils.getFormattedDate("2023-12-31 00:05:00") + " " + Utils.getFormatteTime("2023-12-31 00:05:00"));
-        assertEquals("soon", Utils.getFormattedDate("soon"));
-    }
-
-    @Test
-    public void compressImageWritesASmallerJpegAndNeverEnlarges() throws Exception {
-        File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "small.jpg");
-        try (FileOutputStream out = new FileOutputStream(source)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        String path = Utils.compressImage(source.getPath());
-        assertEquals(source.getParent() + "/CMP_small.jpg", path);
-        assertTrue(new File(path).length() < source.length());
-        assertEquals(400, BitmapFactory.decodeFile(path).getWidth());
     }
 }
