@@ -166,7 +166,7 @@ public class VisitActivity extends ToolBarActivity implements View.OnClickListen
         SuccessModel successModel = JsonDeserializer.deserializeJson(responce, SuccessModel.class);
         // The OK label goes into a different argument position for success (status 1) and for any
         // other status.
-        if (successModel.status.intValue() == 1) {
+        if (successModel.status == 1) {
             dilogCustom.msgShowDialog(mContext, getString(R.string.app_name), successModel.message, "", getString(R.string.ok), this);
         } else {
             dilogCustom.msgShowDialog(mContext, getString(R.string.app_name), successModel.message, getString(R.string.ok), "", this);
@@ -183,7 +183,7 @@ public class VisitActivity extends ToolBarActivity implements View.OnClickListen
                 return;
             }
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 fileUri = getOutputMediaFileUri2(MEDIA_TYPE_IMAGE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
@@ -193,8 +193,7 @@ public class VisitActivity extends ToolBarActivity implements View.OnClickListen
             }
             startActivityForResult(intent, CAMERA);
         } catch (ActivityNotFoundException a) {
-            Toast toast = Toast.makeText(mContext, "No activity found to open this attachment.", Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(mContext, "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
         }
 
 
@@ -205,7 +204,7 @@ public class VisitActivity extends ToolBarActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // The capture intent carries no image; the photo was written to mImageUri through
         // EXTRA_OUTPUT.
-        if (requestCode == (CAMERA) && resultCode == RESULT_OK) {
+        if (requestCode == CAMERA && resultCode == RESULT_OK) {
             beginCrop(mImageUri);
 
         } else if (requestCode == Crop.REQUEST_CROP) {
@@ -281,10 +280,7 @@ public class VisitActivity extends ToolBarActivity implements View.OnClickListen
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
                 Locale.getDefault()).format(new Date());
-        File mediaFile;
-
-
-        mediaFile = new File(mediaStorageDir.getPath() + File.separator
+        File mediaFile = new File(mediaStorageDir.getPath() + File.separator
                 + "IMG_" + timeStamp + ".jpg");
         // Side effect: the last path built is kept in the static filePath.
         filePath = mediaFile.getAbsolutePath();
