@@ -59,15 +59,15 @@ public class OurTaskAdapter extends RecyclerView.Adapter<OurTaskAdapter.MyViewHo
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        GetTaskModel.Datum list = data.get(position);
-        holder.txtGroupName.setText(list.title);
+        GetTaskModel.Datum item = data.get(position);
+        holder.txtGroupName.setText(item.title);
 
         // The description is rendered as HTML, so markup in it is shown as formatting, not as raw
         // tags.
-        holder.txtGroupDis.setText(Html.fromHtml(list.description));
+        holder.txtGroupDis.setText(Html.fromHtml(item.description));
         // Date and time both come from the single createdAt value, formatted separately.
-        holder.txtDate.setText(Utils.getFormattedDate(list.createdAt));
-        holder.txtTime.setText(Utils.getFormatteTime(list.createdAt));
+        holder.txtDate.setText(Utils.getFormattedDate(item.createdAt));
+        holder.txtTime.setText(Utils.getFormatteTime(item.createdAt));
 
 
     }

@@ -53,13 +53,13 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        GetAttModel.Datum list = data.get(position);
+        GetAttModel.Datum item = data.get(position);
         // Check-in fields are written when inStatus is 1, and then inTime must not be null.
-        if (list.inStatus == 1) {
+        if (item.inStatus == 1) {
             // An empty inTime leaves both the date and the time blank instead of being formatted.
-            holder.txtInDate.setText(list.inTime.length() > 0 ? Utils.getFormattedDate(list.inTime) : "");
-            holder.txtInTime.setText(list.inTime.length() > 0 ? Utils.getFormatteTime(list.inTime) : "");
-            holder.txtInAddress.setText(list.inLocation);
+            holder.txtInDate.setText(item.inTime.length() > 0 ? Utils.getFormattedDate(item.inTime) : "");
+            holder.txtInTime.setText(item.inTime.length() > 0 ? Utils.getFormatteTime(item.inTime) : "");
+            holder.txtInAddress.setText(item.inLocation);
         } else {
             holder.txtInDate.setText("");
             holder.txtInTime.setText("");
@@ -67,12 +67,12 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHo
         }
         // Check-out fields are written when outStatus is 1; outTime and outLocation must then
         // be non-null.
-        if (list.outStatus == 1) {
-            holder.txtOutDate.setText(list.outTime.length() > 0 ? Utils.getFormattedDate(list.outTime) : "");
+        if (item.outStatus == 1) {
+            holder.txtOutDate.setText(item.outTime.length() > 0 ? Utils.getFormattedDate(item.outTime) : "");
             // When outTime is empty, the time shows the fixed text "08:00 PM" while the date stays
             // blank.
-            holder.txtOutTime.setText(list.outTime.length() > 0 ? Utils.getFormatteTime(list.outTime) : "08:00 PM");
-            holder.txtoutAddress.setText(list.outLocation.length() > 0 ? list.outLocation : "");
+            holder.txtOutTime.setText(item.outTime.length() > 0 ? Utils.getFormatteTime(item.outTime) : "08:00 PM");
+            holder.txtoutAddress.setText(item.outLocation.length() > 0 ? item.outLocation : "");
         } else {
             holder.txtOutDate.setText("");
             holder.txtOutTime.setText("");
