@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.*;
 
-/** Jobs 6 and 7: the list rows. */
+/** The list rows. */
 @RunWith(RobolectricTestRunner.class)
 public class RowsTest {
 
@@ -36,7 +36,7 @@ public class RowsTest {
     }
 
     @Test
-    public void job6_taskRowShowsTitlePlainDescriptionDateAndTime() {
+    public void taskRowShowsTitlePlainDescriptionDateAndTime() {
         GetTaskModel.Datum task = new GetTaskModel.Datum();
         task.title = "Visit nets";
         task.description = "Bring <b>bats</b>";
@@ -57,7 +57,7 @@ public class RowsTest {
     }
 
     @Test
-    public void job7_attendanceRowsShowCheckInAndCheckOutByStatus() {
+    public void attendanceRowsShowCheckInAndCheckOutByStatus() {
         ReportsAdapter adapter = new ReportsAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(
                 attendance(1, 0, null), attendance(1, 1, "2024-03-05 18:30:00"), attendance(0, 1, "")));
         int[] ids = {R.id.txtInDate, R.id.txtInTime, R.id.txtInAddress, R.id.txtOutDate, R.id.txtOutTime, R.id.txtoutAddress};

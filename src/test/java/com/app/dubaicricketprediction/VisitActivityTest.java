@@ -42,7 +42,7 @@ import java.util.Scanner;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 5; the test plays the camera, the crop screen and the server. */
+/** The visit screen; the test plays the camera, the crop screen and the server. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class VisitActivityTest {
@@ -117,7 +117,7 @@ public class VisitActivityTest {
     }
 
     @Test
-    public void job1_startShowsToolbarAndFormAndBackCloses() {
+    public void startShowsToolbarAndFormAndBackCloses() {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals(activity.getString(R.string.client), toolbar.getTitle());
         assertTrue(activity.findViewById(R.id.btnSubmit).isShown());
@@ -127,7 +127,7 @@ public class VisitActivityTest {
     }
 
     @Test
-    public void job2_permissionsAreAskedThenAGrantOpensTheCameraAndARefusalCancels() throws Exception {
+    public void permissionsAreAskedThenAGrantOpensTheCameraAndARefusalCancels() throws Exception {
         activity.findViewById(R.id.fabSelectImage).performClick();
         assertArrayEquals(PERMISSIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         shadowOf(activity).clearNextStartedActivities();
@@ -148,7 +148,7 @@ public class VisitActivityTest {
     }
 
     @Test
-    public void job3_cropsThePhotoAfterTheScreenIsRecreated() {
+    public void cropsThePhotoAfterTheScreenIsRecreated() {
         ActivityController<?> controller = Robolectric.buildActivity(activity.getClass()).setup();
         activity = controller.get();
         Uri photo = tapPhoto().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -158,13 +158,13 @@ public class VisitActivityTest {
     }
 
     @Test
-    public void job3_croppedPhotoIsCompressedAndShown() throws Exception {
+    public void croppedPhotoIsCompressedAndShown() throws Exception {
         takeAndCropPhoto();
         assertEquals(612, ((ImageView) activity.findViewById(R.id.imgVisted)).getDrawable().getIntrinsicWidth());
     }
 
     @Test
-    public void job3_cropErrorShowsItsMessage() {
+    public void cropErrorShowsItsMessage() {
         shadowOf(activity).receiveResult(tapPhoto(), Activity.RESULT_OK, null);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Crop.RESULT_ERROR,
                 new Intent().putExtra("error", new RuntimeException("No memory")));
@@ -172,7 +172,7 @@ public class VisitActivityTest {
     }
 
     @Test
-    public void job4_submitListsEveryMissingItemAndSendsNothing() throws Exception {
+    public void submitListsEveryMissingItemAndSendsNothing() throws Exception {
         Dialog dialog = submit("", " ");
         assertEquals(activity.getString(R.string.app_name), text(dialog, R.id.txtRATitle));
         assertEquals("Please take a photo\nPlease enter the name\nPlease enter the description\n", text(dialog, R.id.txtRAMessage));
@@ -182,7 +182,7 @@ public class VisitActivityTest {
     }
 
     @Test
-    public void job5_submitPostsTheVisitAndShowsTheAnswer() throws Exception {
+    public void submitPostsTheVisitAndShowsTheAnswer() throws Exception {
         activity.getSharedPreferences("app_pref", 0).edit().putString("user_id", "42").commit();
         takeAndCropPhoto();
         answer = "{\"status\":0,\"message\":\"Name taken\"}";
@@ -206,7 +206,7 @@ public class VisitActivityTest {
     }
 
     @Test
-    public void job5_unreachableServerShowsTheError() throws Exception {
+    public void unreachableServerShowsTheError() throws Exception {
         server.stop(0);
         takeAndCropPhoto();
         Dialog progress = submit("Stadium", "Visit");
